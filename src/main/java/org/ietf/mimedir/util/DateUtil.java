@@ -84,19 +84,23 @@ public abstract class DateUtil
 			if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone hour field: " + dateTime, -1);
 			int1 = Integer.parseInt(toks.nextToken());
 			int2 = 0;
-			// A zone offset must have both hours and minutes, so "+01" alone is rejected.
-			if (!parseDateTimeISO8601CheckToken(toks,":","Timezone Minutes",dateTime)) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone minute field: " + dateTime, -1);
-			if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone minute field: " + dateTime, -1);
-			int2 = Integer.parseInt(toks.nextToken());
-			if (plus)
+			// The zone minutes may be left out, as in the "+01" that printTimeZoneISO8601 prints;
+			// a ':' must be followed by them, so "+01:" is rejected.
+			if (parseDateTimeISO8601CheckToken(toks,":","Timezone Minutes",dateTime))
 			{
-				ret.add(Calendar.HOUR,int1);
-				ret.add(Calendar.MINUTE,int2);
+				if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone minute field: " + dateTime, -1);
+				int2 = Integer.parseInt(toks.nextToken());
 			}
-			else
+			// The fields hold local time; taking the offset off gives UTC.
+			if (plus)
 			{
 				ret.add(Calendar.HOUR,-int1);
 				ret.add(Calendar.MINUTE,-int2);
+			}
+			else
+			{
+				ret.add(Calendar.HOUR,int1);
+				ret.add(Calendar.MINUTE,int2);
 			}
 			return ret;
 
