@@ -68,6 +68,7 @@ public abstract class DateUtil
 				str1 = toks.nextToken();
 				if (str1.equals("."))
 				{
+					if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing fraction of seconds: " + dateTime, -1);
 					str1 = toks.nextToken();
 					while (str1.length()<3) str1 += "0";
 					str1 = str1.substring(0,3);
@@ -209,7 +210,8 @@ public abstract class DateUtil
 		if (moreCompact && !timeSeconds) return ret.toString();
 		ret.append(":"); ret.append(printDateTimeISO8601TwoDigit(dateTime.get(Calendar.SECOND)));
 		if (moreCompact && !timeMillis) return ret.toString();
-		ret.append("."); ret.append(printDateTimeISO8601TwoDigit(dateTime.get(Calendar.MILLISECOND)/10));
+		ret.append("."); if (dateTime.get(Calendar.MILLISECOND)<100) ret.append('0');
+		ret.append(printDateTimeISO8601TwoDigit(dateTime.get(Calendar.MILLISECOND)));
 		// Total offset is the zone offset plus the daylight saving offset.
 		ret.append(printTimeZoneISO8601(dateTime.get(Calendar.ZONE_OFFSET) + dateTime.get(Calendar.DST_OFFSET)));
 		return ret.toString();
@@ -219,7 +221,8 @@ public abstract class DateUtil
 	{
 		if (dateTime==null) return null;
 		// Only the instant is passed, so the zone printed is the formatter's, not the calendar's.
-		return DATE_FORMAT_1123.format(dateTime.getTime());
+		// A copy formats it, as the shared formatter is not safe for several threads at once.
+		return ((DateFormat)DATE_FORMAT_1123.clone()).format(dateTime.getTime());
 	}
 
 	protected final static Calendar clone(Calendar dateTime)

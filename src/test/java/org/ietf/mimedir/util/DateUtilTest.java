@@ -32,7 +32,7 @@ public class DateUtilTest
 	@Test
 	public void parsesEachPrecisionAndPrintsItBackCompact() throws ParseException
 	{
-		String[] dateTimes = {"2004", "2004-03", "2004-03-05", "2004-03-05T10", "2004-03-05T10:20", "2004-03-05T10:20:30", "2004-03-05T10:20:30.50Z"};
+		String[] dateTimes = {"2004", "2004-03", "2004-03-05", "2004-03-05T10", "2004-03-05T10:20", "2004-03-05T10:20:30", "2004-03-05T10:20:30.500Z"};
 		for (int i = 0; i < dateTimes.length; i++)
 			assertEquals(dateTimes[i], DateUtil.printDateTimeISO8601(DateUtil.parseDateTimeISO8601(dateTimes[i]), true));
 	}
@@ -49,7 +49,7 @@ public class DateUtilTest
 		cal.clear();
 		cal.set(2004, Calendar.MARCH, 5, 10, 20, 30);
 		String printed = DateUtil.printDateTimeISO8601(cal, false);
-		assertEquals("2004-03-05T10:20:30.00+01", printed);
+		assertEquals("2004-03-05T10:20:30.000+01", printed);
 		assertEquals(cal.getTimeInMillis(), instant(printed));
 	}
 
@@ -80,6 +80,40 @@ public class DateUtilTest
 		String printed = DateUtil.printDateTimeRFC1123(cal);
 		assertTrue(printed, printed.startsWith("Fri, 05 Mar 2004 "));
 		assertEquals(cal.getTime(), new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US).parse(printed));
+	}
+
+	@Test
+	public void printsRFC1123FromSeveralThreads() throws Exception
+	{
+		final String[] wrong = new String[1];
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++)
+		{
+			final int year = 2000 + t;
+			threads[t] = new Thread()
+			{
+				public void run()
+				{
+					SimpleDateFormat own = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+					try
+					{
+						for (int i = 0; i < 2000; i++)
+						{
+							Calendar cal = new GregorianCalendar(year, i % 12, 1 + i % 28, i % 24, i % 60);
+							String printed = DateUtil.printDateTimeRFC1123(cal);
+							if (!printed.equals(own.format(cal.getTime()))) wrong[0] = printed;
+						}
+					}
+					catch (RuntimeException re)
+					{
+						wrong[0] = re.toString();
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (int t = 0; t < threads.length; t++) threads[t].join();
+		assertEquals(null, wrong[0]);
 	}
 
 	@Test
