@@ -33,75 +33,68 @@ public abstract class DateUtil
 		StringTokenizer toks = new StringTokenizer(dateTime,"-T:.+Z",true);
 		try
 		{
-			int int1, int2;
+			int tzHour, tzMin;
 			// An empty string yields the cleared calendar, not null.
 			if (!toks.hasMoreTokens()) return ret;
-			int1 = Integer.parseInt(toks.nextToken());
-			ret.set(Calendar.YEAR, int1);
+			ret.set(Calendar.YEAR,Integer.parseInt(toks.nextToken()));
 			if (!parseDateTimeISO8601CheckToken(toks,"-","Month",dateTime)) return ret;
 			if (!toks.hasMoreTokens()) return ret;
-			int1 = Integer.parseInt(toks.nextToken());
-			ret.set(Calendar.MONTH,int1-1);
+			ret.set(Calendar.MONTH,Integer.parseInt(toks.nextToken())-1);
 			if (!parseDateTimeISO8601CheckToken(toks,"-","Day",dateTime)) return ret;
 			if (!toks.hasMoreTokens()) return ret;
-			int1 = Integer.parseInt(toks.nextToken());
-			ret.set(Calendar.DAY_OF_MONTH,int1);
+			ret.set(Calendar.DAY_OF_MONTH,Integer.parseInt(toks.nextToken()));
 			if (!parseDateTimeISO8601CheckToken(toks,"T","Hour",dateTime)) return ret;
 			if (!toks.hasMoreTokens()) return ret;
-			int1 = Integer.parseInt(toks.nextToken());
-			ret.set(Calendar.HOUR_OF_DAY,int1);
+			ret.set(Calendar.HOUR_OF_DAY,Integer.parseInt(toks.nextToken()));
 			if (!parseDateTimeISO8601CheckToken(toks,":","Minutes",dateTime)) return ret;
 			if (!toks.hasMoreTokens()) return ret;
-			int1 = Integer.parseInt(toks.nextToken());
-			ret.set(Calendar.MINUTE,int1);
+			ret.set(Calendar.MINUTE,Integer.parseInt(toks.nextToken()));
 			if (!toks.hasMoreTokens()) return ret;
-			String str1 = toks.nextToken();
+			String token = toks.nextToken();
 			// After the minutes only ":" may follow, so "10:20Z" is rejected: seconds are required
 			// before a time zone.
-			if (!str1.equals(":")) throw new ParseException("Invalid ISO 8601 Date String: No seconds specified: " + dateTime, -1);
+			if (!token.equals(":")) throw new ParseException("Invalid ISO 8601 Date String: No seconds specified: " + dateTime, -1);
 			// a trailing ':' without seconds falls through to the time zone check and is rejected there
 			if (toks.hasMoreTokens())
 			{
-				int1 = Integer.parseInt(toks.nextToken());
-				ret.set(Calendar.SECOND,int1);
+				ret.set(Calendar.SECOND,Integer.parseInt(toks.nextToken()));
 				if (!toks.hasMoreTokens()) return ret;
-				str1 = toks.nextToken();
-				if (str1.equals("."))
+				token = toks.nextToken();
+				if (token.equals("."))
 				{
 					if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing fraction of seconds: " + dateTime, -1);
-					str1 = toks.nextToken();
-					while (str1.length()<3) str1 += "0";
-					str1 = str1.substring(0,3);
-					int1 = Integer.parseInt(str1);
-					ret.set(Calendar.MILLISECOND,int1);
+					token = toks.nextToken();
+					while (token.length()<3) token += "0";
+					token = token.substring(0,3);
+					ret.set(Calendar.MILLISECOND,Integer.parseInt(token));
 					if (!toks.hasMoreTokens()) return ret;
-					str1 = toks.nextToken();
+					token = toks.nextToken();
 				}
 			}
-			if (!str1.equals("Z") && !str1.equals("+") && !str1.equals("-"))
+			if (!token.equals("Z") && !token.equals("+") && !token.equals("-"))
 				throw new ParseException("Invalid ISO 8601 Date String: Expected 'Z', '+' or '-' at TimeZone: " + dateTime, -1);
-			if (str1.equals("Z")) return ret;
-			boolean plus = str1.equals("+");
+			if (token.equals("Z")) return ret;
+			boolean plus = token.equals("+");
 			if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone hour field: " + dateTime, -1);
-			int1 = Integer.parseInt(toks.nextToken());
-			int2 = 0;
+			tzHour = Integer.parseInt(toks.nextToken());
+			tzMin = 0;
 			// The zone minutes may be left out, as in the "+01" that printTimeZoneISO8601 prints;
 			// a ':' must be followed by them, so "+01:" is rejected.
 			if (parseDateTimeISO8601CheckToken(toks,":","Timezone Minutes",dateTime))
 			{
 				if (!toks.hasMoreTokens()) throw new ParseException("Invalid ISO 8601 Date String: Missing Time Zone minute field: " + dateTime, -1);
-				int2 = Integer.parseInt(toks.nextToken());
+				tzMin = Integer.parseInt(toks.nextToken());
 			}
 			// The fields hold local time; taking the offset off gives UTC.
 			if (plus)
 			{
-				ret.add(Calendar.HOUR,-int1);
-				ret.add(Calendar.MINUTE,-int2);
+				ret.add(Calendar.HOUR,-tzHour);
+				ret.add(Calendar.MINUTE,-tzMin);
 			}
 			else
 			{
-				ret.add(Calendar.HOUR,int1);
-				ret.add(Calendar.MINUTE,int2);
+				ret.add(Calendar.HOUR,tzHour);
+				ret.add(Calendar.MINUTE,tzMin);
 			}
 			return ret;
 
@@ -118,19 +111,19 @@ public abstract class DateUtil
 	 * Returns false when the input has ended, which callers treat as a valid shorter value; a
 	 * different separator throws.
 	 */
-	protected final static boolean parseDateTimeISO8601CheckToken(StringTokenizer toks, String str, String description, String body) throws ParseException
+	protected final static boolean parseDateTimeISO8601CheckToken(StringTokenizer toks, String separator, String description, String dateTime) throws ParseException
 	{
-		String str1;
+		String token;
 		if (!toks.hasMoreTokens()) return false;
 		try
 		{
-			str1 = toks.nextToken();
+			token = toks.nextToken();
 		}
 		catch (NoSuchElementException nsee)
 		{
 			return false;
 		}
-		if (!str1.equals(str)) throw new ParseException("Invalid ISO 8601 Date String: Missing " + description + ": " + body, -1);
+		if (!token.equals(separator)) throw new ParseException("Invalid ISO 8601 Date String: Missing " + description + ": " + dateTime, -1);
 		return true;
 	}
 
