@@ -146,8 +146,8 @@ public abstract class DateUtil
 		int posGMTOffset = Math.abs(tzOffsetMilliSeconds);
 		// For 19800000 ms this gives hour 5 and minute 30, printed "+05:30"; 3600000 prints "+01",
 		// since zero minutes are left out.
-		int tzHour = (int)Math.floor(posGMTOffset / 3600000);
-		int tzMin = (int)Math.floor((posGMTOffset - tzHour * 3600000) / 60000);
+		int tzHour = posGMTOffset / 3600000;
+		int tzMin = (posGMTOffset - tzHour * 3600000) / 60000;
 		if (tzOffsetMilliSeconds >= 0)
 			ret.append('+');
 		else
